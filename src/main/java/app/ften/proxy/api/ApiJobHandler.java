@@ -123,6 +123,7 @@ public final class ApiJobHandler {
     }
 
     public static void setEvent(Activity activity, String eventName, String eventDescription) {
+        ApiMethods.setEvent(activity, eventName, eventDescription, httpResponseWrapper -> { });
     }
 
 

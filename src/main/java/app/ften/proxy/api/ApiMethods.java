@@ -7,6 +7,7 @@ import app.ften.proxy.network.HTTPRequestListener;
 import app.ften.proxy.network.HttpRequestWrapper;
 import app.ften.proxy.utils.DeviceUtils;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public final class ApiMethods {
@@ -42,6 +43,14 @@ public final class ApiMethods {
         values.put("application_issue", DeviceUtils.getValueOfBoolean(applicationIssue));
         values.put("description", description);
         values.put("email", email);
+        HttpRequestWrapper.POSTRequest(activity, MainApplication.VPNUtils.getDom(), values, listener);
+    }
+
+    public static void setEvent(Activity activity, String name, String description, HTTPRequestListener listener) {
+        Map<String, String> values = new HashMap<>(DeviceInfo);
+        values.put("action", "event");
+        values.put("event_name", name);
+        values.put("event_description", description);
         HttpRequestWrapper.POSTRequest(activity, MainApplication.VPNUtils.getDom(), values, listener);
     }
 }

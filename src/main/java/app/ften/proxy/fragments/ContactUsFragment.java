@@ -68,9 +68,9 @@ public class ContactUsFragment extends Fragment {
 
         ContactUsFragmentView.findViewById(R.id.fcu_btn_send).setOnClickListener(view -> {
             progressDialog.show();
-            // The boolean arguments follow the order speed, connection, ads, crash, server, which
-            // is not the order the checkboxes are declared in above.
-            ApiMethods.setUserContact(requireActivity(), speed.isChecked(), connection.isChecked(), ads.isChecked(), crash.isChecked(), server.isChecked(), suggestions.getText().toString(), contact.getText().toString(), new HTTPRequestListener() {
+            // The boolean arguments follow setUserContact's order speed, connection, ads, server,
+            // crash, which is not the order the checkboxes are declared in above.
+            ApiMethods.setUserContact(requireActivity(), speed.isChecked(), connection.isChecked(), ads.isChecked(), server.isChecked(), crash.isChecked(), suggestions.getText().toString(), contact.getText().toString(), new HTTPRequestListener() {
                 @Override
                 public void OnRequestDone(HttpResponseWrapper httpResponseWrapper) {
                     // The dialog is dismissed and the screen closed for every completed request,

@@ -1,0 +1,5 @@
+package app.ften.proxy.interfaces;
+
+public interface ChangeServerListener {
+    void onChangedServer();
+}

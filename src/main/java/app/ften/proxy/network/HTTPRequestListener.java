@@ -1,0 +1,5 @@
+package app.ften.proxy.network;
+
+public interface HTTPRequestListener {
+    void OnRequestDone(HttpResponseWrapper httpResponseWrapper);
+}

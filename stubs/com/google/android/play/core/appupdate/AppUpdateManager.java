@@ -1,0 +1,25 @@
+// Stand-in for Play Core app update (not served here): reports no update; no flow starts.
+package com.google.android.play.core.appupdate;
+
+import android.app.Activity;
+import android.content.IntentSender;
+
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.tasks.Task;
+
+public class AppUpdateManager {
+    public Task<AppUpdateInfo> getAppUpdateInfo() {
+        return new Task<>(new AppUpdateInfo());
+    }
+
+    public void registerListener(InstallStateUpdatedListener listener) {
+    }
+
+    public boolean startUpdateFlowForResult(AppUpdateInfo info, int updateType, Activity activity, int requestCode)
+            throws IntentSender.SendIntentException {
+        return false;
+    }
+
+    public void completeUpdate() {
+    }
+}
