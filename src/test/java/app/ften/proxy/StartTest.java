@@ -1,6 +1,10 @@
 package app.ften.proxy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -8,12 +12,19 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.ften.proxy.utils.AppConfigs;
+import app.ften.proxy.utils.PreferencesUtils;
 import com.alvoria.f10vpn.R;
 
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** The start: the app from MainApplication and MainActivity to home, saved as target/start.png. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,5 +42,37 @@ public class StartTest extends AppTest {
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    @Test
+    public void splashAdIsShownBeforeHomeOrHomeOpensWithoutOne() throws Exception {
+        home();
+        assertTrue(splashAdLoaded());
+
+        ShadowLog.clear();
+        JSONObject result = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/api/app_data.json"))));
+        result.getJSONObject("ad_services_details").remove("after_splash_ads");
+        PreferencesUtils.setStringSinglePref("app_data", new JSONObject().put("status", "success").put("result", result).toString());
+        MainActivity activity = launch("FROM_DISCONNECT_BTN");
+        waitFor(() -> shown(activity, "HomeFragment") != null);
+        assertFalse(splashAdLoaded());
+    }
+
+    private static boolean splashAdLoaded() {
+        return ShadowLog.getLogsForTag("Analytics").stream().anyMatch(log -> log.msg.matches("after_splash_ads .*LOADED.*"));
+    }
+
+    @Test
+    public void backLeavesSubScreensAndExitsFromHome() throws Exception {
+        MainActivity activity = home();
+        activity.findViewById(R.id.fh_ll_servers_list).performClick();
+        waitFor(() -> shown(activity, "ServersFragment") != null);
+        activity.onBackPressed();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("ServersFragment"));
+        assertNotNull(shown(activity, "HomeFragment"));
+
+        activity.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dyn_btn_yes).performClick();
+        assertTrue(activity.isFinishing());
     }
 }

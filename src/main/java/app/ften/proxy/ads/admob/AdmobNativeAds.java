@@ -2,13 +2,10 @@ package app.ften.proxy.ads.admob;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.ften.proxy.ads.AdsServicesWrapper;
 import app.ften.proxy.utils.AppConfigs;
 
 import com.google.android.gms.ads.AdListener;
@@ -22,24 +19,16 @@ import org.json.JSONObject;
 
 public class AdmobNativeAds {
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private boolean isDone = false;
+    private final AdmobAdLoad load = new AdmobAdLoad();
 
     public AdmobNativeAds(Activity activity, Context context, String placement, boolean useTimeout, NativeAdListener listener) {
-        JSONObject adToken = AdsServicesWrapper.getToken(placement, false);
-        if (!AdmobWrapper.IS_ADMOB_ENABLED || adToken == null) {
-            listener.onNativeAdLoaded(false, null);
+        JSONObject adToken = load.begin(placement, useTimeout, () -> listener.onNativeAdLoaded(false, null));
+        if (adToken == null)
             return;
-        }
-        if (useTimeout)
-            handler.postDelayed(() -> {
-                if (finish())
-                    listener.onNativeAdLoaded(false, null);
-            }, adToken.optInt("ad_timeout", 3000));
 
         new AdLoader.Builder(context, adToken.optString("ad_token_value"))
                 .forNativeAd(nativeAd -> {
-                    if (!finish())
+                    if (!load.finish())
                         return;
                     AppConfigs.logAdsEvent(placement, "LOADED");
                     listener.onNativeAdLoaded(true, nativeAd);
@@ -47,7 +36,7 @@ public class AdmobNativeAds {
                 .withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        if (!finish())
+                        if (!load.finish())
                             return;
                         AppConfigs.logAdsEvent(placement, "FAILED_" + loadAdError.getCode());
                         listener.onNativeAdLoaded(false, null);
@@ -55,14 +44,6 @@ public class AdmobNativeAds {
                 })
                 .build()
                 .loadAd(new AdRequest.Builder().build());
-    }
-
-    private boolean finish() {
-        if (isDone)
-            return false;
-        isDone = true;
-        handler.removeCallbacksAndMessages(null);
-        return true;
     }
 
     public static void populateUnifiedNativeAdView(Activity activity, NativeAd nativeAd, FrameLayout holder) {

@@ -1,10 +1,7 @@
 package app.ften.proxy.ads.admob;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
-import app.ften.proxy.ads.AdsServicesWrapper;
 import app.ften.proxy.utils.AppConfigs;
 
 import com.google.android.gms.ads.AdError;
@@ -18,25 +15,17 @@ import org.json.JSONObject;
 
 public class AdmobRewardedInterstitialAds {
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private boolean isDone = false;
+    private final AdmobAdLoad load = new AdmobAdLoad();
 
     public AdmobRewardedInterstitialAds(Activity activity, String placement, boolean useTimeout, RewardedInterstitialAdListener listener) {
-        JSONObject adToken = AdsServicesWrapper.getToken(placement, false);
-        if (!AdmobWrapper.IS_ADMOB_ENABLED || adToken == null) {
-            listener.onRewardedInterstitialAdLoaded(false, null);
+        JSONObject adToken = load.begin(placement, useTimeout, () -> listener.onRewardedInterstitialAdLoaded(false, null));
+        if (adToken == null)
             return;
-        }
-        if (useTimeout)
-            handler.postDelayed(() -> {
-                if (finish())
-                    listener.onRewardedInterstitialAdLoaded(false, null);
-            }, adToken.optInt("ad_timeout", 3000));
 
         RewardedInterstitialAd.load(activity, adToken.optString("ad_token_value"), new AdRequest.Builder().build(), new RewardedInterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(RewardedInterstitialAd ad) {
-                if (!finish())
+                if (!load.finish())
                     return;
                 ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
@@ -55,20 +44,12 @@ public class AdmobRewardedInterstitialAds {
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                if (!finish())
+                if (!load.finish())
                     return;
                 AppConfigs.logAdsEvent(placement, "FAILED_" + loadAdError.getCode());
                 listener.onRewardedInterstitialAdLoaded(false, null);
             }
         });
-    }
-
-    private boolean finish() {
-        if (isDone)
-            return false;
-        isDone = true;
-        handler.removeCallbacksAndMessages(null);
-        return true;
     }
 
     public interface RewardedInterstitialAdListener {

@@ -1,0 +1,44 @@
+package app.ften.proxy.ads.admob;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.ften.proxy.ads.AdsServicesWrapper;
+
+import org.json.JSONObject;
+
+/**
+ * The load rules the Admob wrappers share: the placement's token, the optional timeout, and one
+ * report, from whichever of timeout and load result comes first.
+ */
+class AdmobAdLoad {
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private boolean isDone = false;
+
+    /**
+     * The placement's token, or null when Admob is off or the placement has none; notLoaded then
+     * runs at once. With useTimeout it runs after the token's ad_timeout if no result came first.
+     */
+    JSONObject begin(String placement, boolean useTimeout, Runnable notLoaded) {
+        JSONObject adToken = AdsServicesWrapper.getToken(placement, false);
+        if (!AdmobWrapper.IS_ADMOB_ENABLED || adToken == null) {
+            notLoaded.run();
+            return null;
+        }
+        if (useTimeout)
+            handler.postDelayed(() -> {
+                if (finish())
+                    notLoaded.run();
+            }, adToken.optInt("ad_timeout", 3000));
+        return adToken;
+    }
+
+    boolean finish() {
+        if (isDone)
+            return false;
+        isDone = true;
+        handler.removeCallbacksAndMessages(null);
+        return true;
+    }
+}
