@@ -24,11 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import shadows.ShadowVpnBuilder;
 
-/** Runs the app under Robolectric against the API stand-in (stubs/api) on this machine. */
+/**
+ * Runs the app under Robolectric against the API stand-in (stubs/api) on this machine. One graphics
+ * mode for all, so that every test class shares one sandbox and so one API stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
     protected static ApiServer api;
 

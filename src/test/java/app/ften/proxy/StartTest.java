@@ -22,12 +22,10 @@ import java.nio.file.Paths;
 import org.json.JSONObject;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /** The start: the app from MainApplication and MainActivity to home, saved as target/start.png. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppTest {
 
     @Test
