@@ -9,6 +9,7 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import app.ften.lib.v2ray.core.V2rayCoreManager;
+import app.ften.lib.v2ray.services.V2rayVPNService;
 import app.ften.lib.v2ray.utils.AppConfigsV2ray;
 import app.ften.proxy.ads.admob.AdmobWrapper;
 import app.ften.proxy.fragments.HomeFragment;
@@ -43,6 +44,7 @@ public abstract class AppTest {
             api = ApiServer.start(8765, new File("stubs/api"));
         // The app's statics outlive one test in the same sandbox.
         V2rayCoreManager.stopCore();
+        V2rayVPNService.instance = null;
         AppConfigsV2ray.V2RAY_STATE = AppConfigsV2ray.V2RAY_STATES.V2RAY_DISCONNECTED;
         HomeFragment.VPN_CONNECTION_STATE = 100;
         AdmobWrapper.IS_ADMOB_ENABLED = false;

@@ -17,13 +17,14 @@ class AdmobAdLoad {
     private boolean isDone = false;
 
     /**
-     * The placement's token, or null when Admob is off or the placement has none; notLoaded then
-     * runs at once. With useTimeout it runs after the token's ad_timeout if no result came first.
+     * The placement's token, or null when Admob is off or the placement has none; notLoaded is then
+     * posted at once, after the caller has finished (ConnectionTimeDialog shows its spinner after
+     * asking). With useTimeout it runs after the token's ad_timeout if no result came first.
      */
     JSONObject begin(String placement, boolean useTimeout, Runnable notLoaded) {
         JSONObject adToken = AdsServicesWrapper.getToken(placement, false);
         if (!AdmobWrapper.IS_ADMOB_ENABLED || adToken == null) {
-            notLoaded.run();
+            handler.post(notLoaded);
             return null;
         }
         if (useTimeout)
