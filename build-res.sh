@@ -24,7 +24,7 @@ for scope in compile runtime test; do
 done
 # aapt1 reads <id name="x"/> in values only as <item type="id" name="x"/>
 find $T/aar-x -path '*/res/values*' -name '*.xml' -exec sed -i 's/<id name=/<item type="id" name=/g' {} +
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
+aapt package -f -m --auto-add-overlay --custom-package com.alvoria.f10vpn -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" \
   -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
 # the app's R is the committed src/main/java/com/alvoria/f10vpn/R.java

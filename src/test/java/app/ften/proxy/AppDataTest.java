@@ -17,6 +17,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ften.lib.v2ray.V2rayController;
+import app.ften.lib.v2ray.services.V2rayVPNService;
 import app.ften.lib.v2ray.utils.AppConfigsV2ray;
 import app.ften.proxy.ads.admob.AdmobWrapper;
 import app.ften.proxy.ads.custom.CustomDialog;
@@ -25,6 +29,7 @@ import app.ften.proxy.fragments.ContactUsFragment;
 import app.ften.proxy.utils.AppConfigs;
 import app.ften.proxy.utils.DeviceUtils;
 import app.ften.proxy.utils.PreferencesUtils;
+import com.alvoria.f10vpn.BuildConfig;
 import com.alvoria.f10vpn.R;
 
 import api.ApiServer;
@@ -38,7 +43,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -111,6 +118,29 @@ public class AppDataTest extends AppTest {
         MainActivity connected = launch(Intent.ACTION_MAIN);
         waitFor(() -> shown(connected, "HomeFragment") != null);
         assertEquals("Germany", ((TextView) connected.findViewById(R.id.fh_tv_server_name)).getText().toString());
+
+        // From the button while connected: asked at once; no keeps the tunnel, and the saved server
+        // is the list's own entry, so a tap on it asks nothing; yes stops the tunnel.
+        PreferencesUtils.saveServer(AppConfigs.FREE_SERVERS_LIST.getJSONObject(1));
+        V2rayController.StartV2ray(connected, "France", AppConfigs.FREE_SERVERS_LIST.getJSONObject(1).getString("vpn_server_config"), null, null);
+        ServiceController<V2rayVPNService> service = Robolectric.buildService(V2rayVPNService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        MainActivity asked = launch("FROM_DISCONNECT_BTN");
+        waitFor(() -> shown(asked, "HomeFragment") != null);
+        Dialog ask = showing(R.id.dyn_btn_no);
+        assertEquals("Are you sure to disconnect?", ((TextView) ask.findViewById(R.id.dyn_tv_description)).getText().toString());
+        ask.findViewById(R.id.dyn_btn_no).performClick();
+        asked.findViewById(R.id.fh_ll_servers_list).performClick();
+        asked.getSupportFragmentManager().executePendingTransactions();
+        RecyclerView list = asked.findViewById(R.id.server_recycler_view);
+        waitFor(() -> list.getChildCount() == 3);
+        list.getChildAt(1).findViewById(R.id.is_server_holder).performClick();
+        assertNull(showing(R.id.dyn_btn_yes));
+
+        MainActivity again = launch("FROM_DISCONNECT_BTN");
+        waitFor(() -> shown(again, "HomeFragment") != null);
+        showing(R.id.dyn_btn_yes).findViewById(R.id.dyn_btn_yes).performClick();
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        assertEquals(AppConfigsV2ray.V2RAY_STATES.V2RAY_DISCONNECTED, AppConfigsV2ray.V2RAY_STATE);
     }
 
     @Test
@@ -160,6 +190,7 @@ public class AppDataTest extends AppTest {
         api.posts.clear();
         MainActivity activity = home();
         waitFor(() -> post("event_name", "CUSTOM_DIALOG_SHOW_1700000000") != null);
+        assertEquals(BuildConfig.APPLICATION_ID, post("event_name", "CUSTOM_DIALOG_SHOW_1700000000").get("package_name"));
         Dialog custom = showing(R.id.dc_cancel);
         custom.findViewById(R.id.dc_btn_click).performClick();
         Intent link = shadowOf(app).getNextStartedActivity();

@@ -125,9 +125,13 @@ public class HomeFragment extends Fragment implements ChangeServerListener, SetT
                     connect();
             } else {
                 AppConfigs.logClickEvent("DISCONNECT_BTN");
-                new DisconnectDialog(activity, () -> V2rayController.StopV2ray(activity));
+                askDisconnect(activity);
             }
         });
+        // Opened from the notification's Disconnect button while connected: asked at once.
+        if ("FROM_DISCONNECT_BTN".equals(activity.getIntent().getAction())
+                && V2rayController.getConnectionState() == AppConfigsV2ray.V2RAY_STATES.V2RAY_CONNECTED)
+            askDisconnect(activity);
 
         HomeFragmentView.findViewById(R.id.fh_ll_servers_list).setOnClickListener(view ->
                 changeFragmentListener.changeFragment(this, new ServersFragment(), ServersFragment.FRAGMENT_NAME, false));
@@ -154,6 +158,10 @@ public class HomeFragment extends Fragment implements ChangeServerListener, SetT
 
         new CustomBanner(activity, HomeFragmentView.findViewById(R.id.fh_custom_banner_ads));
         new GoogleReviewDialog(requireContext(), activity);
+    }
+
+    private void askDisconnect(Activity activity) {
+        new DisconnectDialog(activity, () -> V2rayController.StopV2ray(activity));
     }
 
     private void openContactUs() {

@@ -17,8 +17,8 @@ public class ServersUtils {
     public static boolean IS_ADS_LOADED = false;
 
     /**
-     * refreshSelected is false only when opened from the disconnect button: the saved server of
-     * the running connection is then kept as it is.
+     * SELECTED_SERVER is the list's entry with the saved vpn_server_id. refreshSelected is false
+     * only when opened from the disconnect button: a saved server the list lacks is then kept.
      */
     public ServersUtils(boolean refreshSelected) throws JSONException {
         JSONArray servers = AppConfigs.APP_DATA.getJSONArray("servers_details");
@@ -29,11 +29,13 @@ public class ServersUtils {
             saved = new JSONObject(PreferencesUtils.getStringSinglePrefs("selected_server", ""));
         } catch (Exception ignored) {
         }
-        SELECTED_SERVER = refreshSelected ? null : saved;
+        SELECTED_SERVER = null;
         for (int i = 0; SELECTED_SERVER == null && saved != null && i < servers.length(); i++) {
             if (servers.getJSONObject(i).getString("vpn_server_id").equals(saved.optString("vpn_server_id")))
                 SELECTED_SERVER = servers.getJSONObject(i);
         }
+        if (SELECTED_SERVER == null && !refreshSelected)
+            SELECTED_SERVER = saved;
         if (SELECTED_SERVER == null)
             SELECTED_SERVER = servers.optJSONObject(0);
 
