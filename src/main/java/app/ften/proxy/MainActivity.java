@@ -157,6 +157,13 @@ public class MainActivity extends AppCompatActivity implements ChangeFragmentLis
         initVariables();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (appUpdateManager != null)
+            appUpdateManager.unregisterListener(listener);
+        super.onDestroy();
+    }
+
     private void initializeMobileAdsSdk() {
         if (isMobileAdsInitializeCalled.getAndSet(true))
             return;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import app.ften.lib.v2ray.V2rayController;
 import app.ften.lib.v2ray.core.V2rayCoreManager;
 import app.ften.proxy.ads.admob.AdmobWrapper;
+import app.ften.proxy.utils.ServersUtils;
 import com.alvoria.f10vpn.R;
 
 import org.junit.Test;
@@ -19,15 +20,25 @@ import org.robolectric.shadows.ShadowToast;
 
 public class AdsTest extends AppTest {
 
-    @Test // J14: the time row's sheet: the rewarded ad raises the limit; with Admob off it stays and a toast says so
+    @Test // J14: the time row's sheet: the rewarded or full ad raises the limit and home's timer; with Admob off it stays and a toast says so
     public void connectionTimeSheetRewardRaisesLimit() throws Exception {
         MainActivity activity = home();
+        TextView time = activity.findViewById(R.id.tv_connect_time);
         V2rayController.setState(V2RAY_CONNECTED, 0);
         activity.findViewById(R.id.ll_connect_time).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dct_btn_click).performClick();
         waitFor(() -> V2rayCoreManager.CONNECTION_LIMITATION_TIME == 7200);
         assertEquals("Connection time increased.", ShadowToast.getTextOfLatestToast());
+        assertEquals("02:00:00", time.getText().toString());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        V2rayCoreManager.CONNECTION_LIMITATION_TIME = 3600;
+        ServersUtils.CONNECTION_TIME_ADS_TYPE = 1;
+        V2rayController.setState(V2RAY_CONNECTED, 0);
+        activity.findViewById(R.id.ll_connect_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dct_btn_click).performClick();
+        waitFor(() -> V2rayCoreManager.CONNECTION_LIMITATION_TIME == 7200);
+        assertEquals("02:00:00", time.getText().toString());
 
         V2rayCoreManager.CONNECTION_LIMITATION_TIME = 3600;
         AdmobWrapper.IS_ADMOB_ENABLED = false;

@@ -207,6 +207,9 @@ public class AppDataTest extends AppTest {
         new CustomDialog(activity);
         new CustomDialog(activity);
         assertEquals(shownCount + 2, ShadowDialog.getShownDialogs().size());
+        AppConfigs.APP_DATA.getJSONObject("custom_dialog_details").put("custom_dialog_time", "1800000000");
+        new CustomDialog(activity);
+        assertEquals(shownCount + 3, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

@@ -86,9 +86,12 @@ public class ServersRvAdapter extends RecyclerView.Adapter<ServersRvAdapter.Serv
                     .into(holder.serverIcon);
 
             // Pings run only while disconnected. Each bind queues its own runnable on the shared
-            // serial executor, so pings run one at a time in bind order.
+            // serial executor, so pings run one at a time in bind order. A rebind cancels the
+            // holder's earlier ping, so it can't write into the recycled row.
+            if (holder.ping != null)
+                holder.ping.cancel();
             if (V2rayController.getConnectionState() != AppConfigsV2ray.V2RAY_STATES.V2RAY_CONNECTED) {
-                mPingRunnable = new PingRunnable(ServerList.getJSONObject(position).getString("vpn_server_ip"), holder.serverPing, InetAddress.class, activity, context);
+                mPingRunnable = holder.ping = new PingRunnable(ServerList.getJSONObject(position).getString("vpn_server_ip"), holder.serverPing, InetAddress.class, activity, context);
                 AsyncTask.SERIAL_EXECUTOR.execute(mPingRunnable);
             } else
                 holder.serverPing.setText("N/A");
@@ -128,6 +131,7 @@ public class ServersRvAdapter extends RecyclerView.Adapter<ServersRvAdapter.Serv
         final RadioButton serverDesc;
 
         final TextView serverPing;
+        PingRunnable ping;
 
         public ServersViewHolder(View itemView) {
             super(itemView);

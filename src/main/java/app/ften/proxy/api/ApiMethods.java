@@ -22,8 +22,8 @@ public final class ApiMethods {
     }
 
     public static void getAppData(Activity activity, HTTPRequestListener listener) {
-        // This is the shared DeviceInfo map rather than a copy. Keys put here, such as "action"
-        // and the contact fields, stay in it for later requests.
+        // This is the shared DeviceInfo map rather than a copy, so "action" stays in it until the
+        // next request sets its own.
         Map<String, String> values = DeviceInfo;
         values.put("action", "app_data");
         HttpRequestWrapper.POSTRequest(activity, MainApplication.VPNUtils.getDom(), values, listener);
@@ -34,7 +34,7 @@ public final class ApiMethods {
      * the description and email.
      */
     public static void setUserContact(Activity activity, boolean speedIssue, boolean connectionIssue, boolean adsIssue, boolean serversIssue, boolean applicationIssue, String description, String email, HTTPRequestListener listener) {
-        Map<String, String> values = DeviceInfo;
+        Map<String, String> values = new HashMap<>(DeviceInfo);
         values.put("action", "contact");
         values.put("speed_issue", DeviceUtils.getValueOfBoolean(speedIssue));
         values.put("connection_issue", DeviceUtils.getValueOfBoolean(connectionIssue));

@@ -76,8 +76,8 @@ public class ConnectionTimeDialog {
                             // callback, so a user who closes the ad early gets nothing.
                             ad.show(activity, rewardItem -> {
                                 Toast.makeText(activity, "Connection time increased.", Toast.LENGTH_LONG).show();
-                                callback.setTimer();
                                 V2rayCoreManager.CONNECTION_LIMITATION_TIME= ServersUtils.SUPER_CONNECTION_TIME_LIMIT;
+                                callback.setTimer();
                                 ServersUtils.IS_ADS_LOADED = true;
                                 AppConfigs.logAdsEvent("REWARDED_TIME", "REWARDED_TIME_EARNED");
                             });
@@ -117,11 +117,11 @@ public class ConnectionTimeDialog {
                     }
 
                     // An interstitial has no reward, so the time is granted when the ad is closed.
-                    // callback.setTimer() is not called on this path.
                     @Override
                     public void onInterstitialAdShowDone() {
                         Toast.makeText(activity, "Connection time increased.", Toast.LENGTH_LONG).show();
                         V2rayCoreManager.CONNECTION_LIMITATION_TIME= ServersUtils.SUPER_CONNECTION_TIME_LIMIT;
+                        callback.setTimer();
                         ServersUtils.IS_ADS_LOADED = true;
                         AppConfigs.logAdsEvent("REWARDED_TIME_FULL", "REWARDED_TIME_FULL_EARNED");
                     }

@@ -77,9 +77,8 @@ public class ServersFragment extends Fragment {
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         serversRvAdapter = new ServersRvAdapter(requireContext(), requireActivity(), AppConfigs.FREE_SERVERS_LIST, (position, vpn_server_ip) -> {
-            // This is a reference comparison, not equals; a string with the same text held in a
-            // different object still counts as a change and is saved again.
-            if (vpn_server_ip != ServersUtils.SELECTED_SERVER) {
+            // Servers are compared by vpn_server_id, as the list checks its rows.
+            if (!vpn_server_ip.optString("vpn_server_id").equals(ServersUtils.SELECTED_SERVER.optString("vpn_server_id"))) {
                 PreferencesUtils.saveServer(vpn_server_ip);
                 ServersUtils.SELECTED_SERVER = vpn_server_ip;
                 if (changeServerListener != null) {

@@ -115,15 +115,16 @@ public class SettingsFragment extends Fragment {
         });
 
         SettingsFragmentView.findViewById(R.id.fs_save_dns_btn).setOnClickListener(view -> {
-            // A partial address such as "10.0" passes the input filter but fails here and is
-            // silently not saved, yet the toast still reports success.
+            // A partial address such as "10.0" passes the input filter but fails here and is not
+            // saved, and the toast says so.
             if (DeviceUtils.isValidIP(firstCustomDns.getText().toString())) {
                 PreferencesUtils.setStringSinglePref("FirstCustomDNS", firstCustomDns.getText().toString());
             }
             if (DeviceUtils.isValidIP(secondCustomDns.getText().toString())) {
                 PreferencesUtils.setStringSinglePref("SecondCustomDNS", secondCustomDns.getText().toString());
             }
-            Toast.makeText(requireContext(), "New DNS settings have been saved.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), DeviceUtils.isValidIP(firstCustomDns.getText().toString()) && DeviceUtils.isValidIP(secondCustomDns.getText().toString())
+                    ? "New DNS settings have been saved." : "Invalid DNS address.", Toast.LENGTH_SHORT).show();
         });
 
         SettingsFragmentView.findViewById(R.id.arrow_back).setOnClickListener(view -> {

@@ -31,12 +31,13 @@ public class CustomDialog {
     public CustomDialog(Activity activity) {
         try {
             // A non-"always" value must parse as a long. If it does not, parseLong throws and the
-            // dialog is silently skipped.
+            // dialog is silently skipped. A stored "always" counts as the default "0".
+            String last_time = PreferencesUtils.getStringSinglePrefs("last_custom_dialog_time", "0");
             if (AppConfigs.APP_DATA.getJSONObject("custom_dialog_details").getString("custom_dialog_time").equals("always")) {
                 if (shouldShowCustomDialog()) {
                     initCustomDialog(activity, AppConfigs.APP_DATA.getJSONObject("custom_dialog_details"));
                 }
-            } else if (Long.parseLong(PreferencesUtils.getStringSinglePrefs("last_custom_dialog_time", "0")) != Long.parseLong(AppConfigs.APP_DATA.getJSONObject("custom_dialog_details").getString("custom_dialog_time"))) {
+            } else if (Long.parseLong(last_time.equals("always") ? "0" : last_time) != Long.parseLong(AppConfigs.APP_DATA.getJSONObject("custom_dialog_details").getString("custom_dialog_time"))) {
                 if (shouldShowCustomDialog()) {
                     initCustomDialog(activity, AppConfigs.APP_DATA.getJSONObject("custom_dialog_details"));
                 }
