@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class AdsTest extends AppTest {
 
-    @Test // J14: the time row's sheet: the rewarded or full ad raises the limit and home's timer; with Admob off it stays and a toast says so
+    @Test // the time row's sheet: the rewarded or full ad raises the limit and home's timer; with Admob off it stays and a toast says so
     public void connectionTimeSheetRewardRaisesLimit() throws Exception {
         MainActivity activity = home();
         TextView time = activity.findViewById(R.id.tv_connect_time);
@@ -49,7 +49,7 @@ public class AdsTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    @Test // J12: the disconnect dialog shows the cached native ad, and hides its slot without one
+    @Test // the disconnect dialog shows the cached native ad, and hides its slot without one
     public void disconnectDialogShowsCachedNativeAd() throws Exception {
         MainActivity activity = home();
         V2rayController.setState(V2RAY_CONNECTED, 0);

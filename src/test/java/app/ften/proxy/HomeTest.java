@@ -65,7 +65,7 @@ public class HomeTest extends AppTest {
         });
     }
 
-    @Test // J7: banner image loaded from its URL; a tap opens its link
+    @Test // banner image loaded from its URL; a tap opens its link
     public void customBannerShownAndOpensLink() throws Exception {
         ImageView banner = home().findViewById(R.id.fh_custom_banner_ads);
         waitFor(() -> banner.getDrawable() != null);
@@ -76,7 +76,7 @@ public class HomeTest extends AppTest {
         assertEquals("http://127.0.0.1:8765/promo", intent.getDataString());
     }
 
-    @Test // J8: server and state from app data; drawer opens, back and close shut it
+    @Test // server and state from app data; drawer opens, back and close shut it
     public void homeShowsServerAndDrawer() throws Exception {
         activity = home();
         assertEquals("Germany", text(view(R.id.fh_tv_server_name)));
@@ -97,7 +97,7 @@ public class HomeTest extends AppTest {
         drawerSettles(false);
     }
 
-    @Test // J9: rows, search from 2 letters, a tap saves, tells home, goes back
+    @Test // rows, search from 2 letters, a tap saves, tells home, goes back
     public void serversSearchAndPick() throws Exception {
         activity = home();
         view(R.id.fh_ll_servers_list).performClick();
@@ -122,7 +122,7 @@ public class HomeTest extends AppTest {
         assertEquals("France", text(view(R.id.fh_tv_server_name)));
     }
 
-    @Test // J10: a change while connected asks; yes reconnects to the new server
+    @Test // a change while connected asks; yes reconnects to the new server
     public void serverChangeWhileConnectedReconnects() throws Exception {
         activity = home();
         V2rayController.StartV2ray(activity, "Germany", ServersUtils.SELECTED_SERVER.getString("vpn_server_config"), null, null);
@@ -142,7 +142,7 @@ public class HomeTest extends AppTest {
         assertEquals("France", ShadowVpnBuilder.session);
     }
 
-    @Test // J14: the time-left row, shown only while connected, opens the sheet
+    @Test // the time-left row, shown only while connected, opens the sheet
     public void timeLeftRowOpensSheet() throws Exception {
         activity = home();
         View row = view(R.id.ll_connect_time);
@@ -156,7 +156,7 @@ public class HomeTest extends AppTest {
         assertTrue(sheet.isShowing() && sheet.findViewById(R.id.dct_btn_click) != null);
     }
 
-    @Test // J15: IP filter, save valid only, reset to defaults, kill switch
+    @Test // IP filter, save valid only, reset to defaults, kill switch
     public void settingsDnsAndKillSwitch() throws Exception {
         activity = home();
         view(R.id.fh_ib_drawer).performClick();
@@ -183,7 +183,7 @@ public class HomeTest extends AppTest {
         assertEquals("false", pref("KillSwitch"));
     }
 
-    @Test // J18: review flow on the 3rd open (google_review_show_steps), not before
+    @Test // review flow on the 3rd open (google_review_show_steps), not before
     public void reviewAskedAtThreshold() throws Exception {
         api.posts.clear();
         home();

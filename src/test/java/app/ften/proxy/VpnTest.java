@@ -48,7 +48,7 @@ public class VpnTest extends AppTest {
         return V2rayController.getConnectionState();
     }
 
-    @Test // J11: ad, permission, process dialog; tunnel with saved DNS, installed listed app out; notification
+    @Test // ad, permission, process dialog; tunnel with saved DNS, installed listed app out; notification
     public void connectButtonStartsTunnel() throws Exception {
         PreferencesUtils.setStringSinglePref("FirstCustomDNS", "9.9.9.9");
         PreferencesUtils.setStringSinglePref("SecondCustomDNS", "1.0.0.1");
@@ -70,7 +70,7 @@ public class VpnTest extends AppTest {
         assertEquals("FROM_DISCONNECT_BTN", shadowOf(notification.actions[0].actionIntent).getSavedIntent().getAction());
     }
 
-    @Test // J12: dialog's yes resets the limit, stops it all; default DNS, uninstalled app not left out
+    @Test // dialog's yes resets the limit, stops it all; default DNS, uninstalled app not left out
     public void disconnectButtonStopsTunnel() throws Exception {
         MainActivity activity = home();
         var service = connect(activity);
@@ -86,7 +86,7 @@ public class VpnTest extends AppTest {
         assertTrue(shadowOf(service.get()).isForegroundStopped());
     }
 
-    @Test // J13: the limit ends it; with the kill switch the tunnel stays up until stopped
+    @Test // the limit ends it; with the kill switch the tunnel stays up until stopped
     public void timeLimitEndsConnection() throws Exception {
         MainActivity activity = home();
         V2rayCoreManager.CONNECTION_LIMITATION_TIME = 2;
