@@ -121,7 +121,7 @@ public class ServersRvAdapter extends RecyclerView.Adapter<ServersRvAdapter.Serv
     }
 
     public interface ServerAdapterCallbacks {
-        void onServerClicked(int position, JSONObject country);
+        void onServerClicked(int position, JSONObject server);
     }
 
     public static class ServersViewHolder extends RecyclerView.ViewHolder {

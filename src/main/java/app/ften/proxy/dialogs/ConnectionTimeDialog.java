@@ -26,32 +26,31 @@ import org.json.JSONException;
  */
 public class ConnectionTimeDialog {
 
-    private BottomSheetDialog alertDialog;
+    private BottomSheetDialog bottomSheetDialog;
 
     public ConnectionTimeDialog(Activity activity, int ads_type , SetTimerListener callback) {
 
-        alertDialog = new BottomSheetDialog(activity ,R.style.BottomSheetDialog);
+        bottomSheetDialog = new BottomSheetDialog(activity ,R.style.BottomSheetDialog);
 
         View dialog = activity.getLayoutInflater().inflate(R.layout.dialog_connection_time, null);
         TextView description;
-        Button cl;
+        Button watchAd;
 
         description = dialog.findViewById(R.id.dct_description);
-        cl = dialog.findViewById(R.id.dct_btn_click);
+        watchAd = dialog.findViewById(R.id.dct_btn_click);
         try {
             // Limit is in seconds, so dividing by 3600 gives whole hours. For example, 7200 shows
             // "+2 HOURS". Any formatting failure leaves the layout's default text.
-            cl.setText(String.format("Watch an AD for +%d %s", (ServersUtils.SUPER_CONNECTION_TIME_LIMIT/3600),"HOURS"));
+            watchAd.setText(String.format("Watch an AD for +%d %s", (ServersUtils.SUPER_CONNECTION_TIME_LIMIT/3600),"HOURS"));
         }catch (Exception e){}
 
         TextView no = dialog.findViewById(R.id.dct_tv_cancel);
 
-        TextView title2= dialog.findViewById(R.id.dct_title);
         description.setText(ServersUtils.NORMAL_CONNECTION_TIME_EN_DIALOG);
 
-        alertDialog.setContentView(dialog);
+        bottomSheetDialog.setContentView(dialog);
 
-        cl.setOnClickListener(v -> {
+        watchAd.setOnClickListener(v -> {
             // A new boost dialog is made on each click. It is handed to the listener through
             // init() because an anonymous class has no constructor.
             BoostTimeDialog boostTimeDialog = null;
@@ -129,30 +128,30 @@ public class ConnectionTimeDialog {
             }
             // The offer sheet closes before the spinner opens, so only one sheet shows at a time.
             // The ad request above is already running when this happens.
-            if (alertDialog!=null && alertDialog.isShowing()){
-                alertDialog.dismiss();
+            if (bottomSheetDialog!=null && bottomSheetDialog.isShowing()){
+                bottomSheetDialog.dismiss();
             }
             boostTimeDialog.show();
             AppConfigs.logClickEvent("ADD_TIME_OK");
         });
         dialog.findViewById(R.id.dct_cancel).setOnClickListener(view -> {
-            if (alertDialog!=null && alertDialog.isShowing()){
-                alertDialog.dismiss();
+            if (bottomSheetDialog!=null && bottomSheetDialog.isShowing()){
+                bottomSheetDialog.dismiss();
             }
             AppConfigs.logClickEvent("ADD_TIME_CANCEL_BTN");
 
         });
         dialog.findViewById(R.id.close_btn).setOnClickListener(view -> {
-            if (alertDialog!=null && alertDialog.isShowing()){
-                alertDialog.dismiss();
+            if (bottomSheetDialog!=null && bottomSheetDialog.isShowing()){
+                bottomSheetDialog.dismiss();
             }
             AppConfigs.logClickEvent("ADD_TIME_CLOSE_IMG");
         });
 
         // The sheet cannot be cancelled by back or outside touch. It closes only through the
         // cancel, close or watch buttons.
-        alertDialog.setCancelable(false);
-        alertDialog.show();
+        bottomSheetDialog.setCancelable(false);
+        bottomSheetDialog.show();
 
     }
 }

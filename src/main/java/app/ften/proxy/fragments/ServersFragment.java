@@ -76,11 +76,11 @@ public class ServersFragment extends Fragment {
         RecyclerView mRecyclerView = ServersFragmentView.findViewById(R.id.server_recycler_view);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
-        serversRvAdapter = new ServersRvAdapter(requireContext(), requireActivity(), AppConfigs.FREE_SERVERS_LIST, (position, vpn_server_ip) -> {
+        serversRvAdapter = new ServersRvAdapter(requireContext(), requireActivity(), AppConfigs.FREE_SERVERS_LIST, (position, server) -> {
             // Servers are compared by vpn_server_id, as the list checks its rows.
-            if (!vpn_server_ip.optString("vpn_server_id").equals(ServersUtils.SELECTED_SERVER.optString("vpn_server_id"))) {
-                PreferencesUtils.saveServer(vpn_server_ip);
-                ServersUtils.SELECTED_SERVER = vpn_server_ip;
+            if (!server.optString("vpn_server_id").equals(ServersUtils.SELECTED_SERVER.optString("vpn_server_id"))) {
+                PreferencesUtils.saveServer(server);
+                ServersUtils.SELECTED_SERVER = server;
                 if (changeServerListener != null) {
                     changeServerListener.onChangedServer();
                 }
